@@ -19,7 +19,7 @@ public class Console implements CommandSender {
     private final Server server;
 
     public Console(PrintStream out) throws Exception {
-        server = new Server(out);
+        server = new Server(this, out);
     }
 
     public static void main(String[] args) throws Exception {

@@ -25,6 +25,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
     private final PrintStream out;
+    private final Console console;
     private final List<World> worlds = List.of(new World(this, "world"), new World(this, "world_nether"));
     private final Map<String, Player> players = new HashMap<>();
     private final Map<String, Command> commands = new HashMap<>();
@@ -33,8 +34,9 @@ public class Server {
     private final JavaPlugin plugin;
 
     @SuppressWarnings("unchecked")
-    Server(PrintStream out) throws Exception {
+    Server(Console console, PrintStream out) throws Exception {
         this.out = out;
+        this.console = console;
         Bukkit.server = this;
         URL descriptor = Server.class.getClassLoader().getResource("plugin.yml");
         Map<String, Object> yml;
@@ -90,7 +92,7 @@ public class Server {
 
     public void broadcastMessage(String message) {
         players.values().forEach(player -> player.sendMessage(message));
-        log("to console: " + message);
+        console.sendMessage(message);
     }
 
     public void shutdown() {
