@@ -17,7 +17,7 @@ public final class PlayerListener implements Listener
 
     
     @EventHandler
-    public void onPlayerLogin(PlayerJoinEvent ev) {
+    public void onPlayerJoin(PlayerJoinEvent ev) {
     	Player joinedplayer = ev.getPlayer();
     	joinedplayer.sendMessage("Welcome " + joinedplayer.getName() + " on the Server.");
     	// Reads the plugin's static flags at join time, so each player sees the current toggle
