@@ -25,7 +25,7 @@ public class telnetra_2 extends JavaPlugin{
 	 * inverted.
 	 */
 	static Boolean isExplosionOn = true;
-	String isLanguage = "enUS";
+	String language = "enUS";
 	/**
 	 * Maps a message key to its text in the active language. Both languages write the same 21
 	 * keys, so switching overwrites every entry.
@@ -45,7 +45,7 @@ public class telnetra_2 extends JavaPlugin{
     	}
    
     	// If this folder exists, the stored settings replace the defaults; otherwise the current
-    	// defaults are written out. Either way loadLanguage runs last, once isLanguage is settled.
+    	// defaults are written out. Either way loadLanguage runs last, once language is settled.
     	File file = new File("plugins/ExplosionBlock");
         		if (file.exists())
         		{
@@ -72,7 +72,7 @@ public class telnetra_2 extends JavaPlugin{
 		// matches to neither language.
 		isChecked = this.getConfig().getBoolean("telnetra.isChecked");
 		isExplosionOn = this.getConfig().getBoolean("telnetra.isExplosionOn");
-		isLanguage = this.getConfig().getString("telnetra.isLanguage");
+		language = this.getConfig().getString("telnetra.isLanguage");
 		// The stored version replaces the one in code, so /tntversion shows whatever the config
 		// holds.
 		version = this.getConfig().getString("telnetra.version");
@@ -83,7 +83,7 @@ public class telnetra_2 extends JavaPlugin{
 	    this.getConfig().options().header("Here, Data will saved. Attention, don't change something if you dont know what you do!");
 		this.getConfig().set("telnetra.isChecked", isChecked);
 		this.getConfig().set("telnetra.isExplosionOn", isExplosionOn);
-		this.getConfig().set("telnetra.isLanguage", isLanguage);
+		this.getConfig().set("telnetra.isLanguage", language);
 		this.getConfig().set("telnetra.version", version);
 		this.saveConfig();
 		System.out.println("[ExplosionBlock] Succefully saved or create config.yml");
@@ -93,7 +93,7 @@ public class telnetra_2 extends JavaPlugin{
 	 * Any value other than gerDE or enUS leaves the map as it was.
 	 */
 	public void loadLanguage() {
-		if ("gerDE".equals(isLanguage)) {
+		if ("gerDE".equals(language)) {
 			tmp.put("tiheader", "<===== ExplosionBlock =====>");
 			tmp.put("tiLine1", "Dieses Plugin hindert die Spieler TnT zu benutzen");
 			tmp.put("tiLine2", "Die einzigen Befehle die es im Moment gibt");
@@ -115,7 +115,7 @@ public class telnetra_2 extends JavaPlugin{
 			tmp.put("ConsoleDoThat", "Die Konsole führt den Befehl aus!");
 			tmp.put("ExplosionOn", "Der Schutz vor mobGriefing ist nun deaktiviert");
 			tmp.put("ExplosionOff", "Der Schutz vor mobGriefing ist nun aktiviert");
-		} else if ("enUS".equals(isLanguage)) {
+		} else if ("enUS".equals(language)) {
 			tmp.put("tiheader", "<===== ExplosionBlock =====>");
 			tmp.put("tiLine1", "This is a Plugin to Block TNT from Using it");
 			tmp.put("tiLine2", "Only Commands you can enter are:");
@@ -271,14 +271,14 @@ public class telnetra_2 extends JavaPlugin{
 	    		// argument other than Ger or En returns true without any reply.
 	    		if (args.length == 1) {
 	    			if (args[0].equalsIgnoreCase("Ger")) {
-	    				isLanguage = "gerDE";
+	    				language = "gerDE";
 	    				// The setting is saved first, then the map is rebuilt from the new
-	    				// isLanguage.
+	    				// language.
 	    				saveConf();
 	    				loadLanguage();
 	    			}
 	    			else if (args[0].equalsIgnoreCase("En")) {
-	    				isLanguage = "enUS";
+	    				language = "enUS";
 	    				saveConf();
 	    				loadLanguage();
 	    			}
