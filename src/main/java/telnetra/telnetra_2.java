@@ -2,7 +2,6 @@ package telnetra;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -38,16 +37,14 @@ public class telnetra_2 extends JavaPlugin{
     	
     	// Only worlds loaded at enable time get keepInventory, and it is set again on every
     	// enable.
-    	List<World> worldsInv = getServer().getWorlds();
-    	for (World world : worldsInv)
+    	for (World world : getServer().getWorlds())
     	{
     		world.setGameRuleValue("keepInventory", "true");
     	}
    
     	// If this folder exists, the stored settings replace the defaults; otherwise the current
     	// defaults are written out. Either way loadLanguage runs last, once language is settled.
-    	File file = new File("plugins/ExplosionBlock");
-        		if (file.exists())
+        		if (new File("plugins/ExplosionBlock").exists())
         		{
         			loadConfig();
         		
@@ -159,16 +156,15 @@ public class telnetra_2 extends JavaPlugin{
 	    	if (cmd.getName().equalsIgnoreCase("tntinfo")) {
 
 	    		if (sender instanceof Player) {
-	    		Player player = (Player) sender;
-	    			player.sendMessage(ChatColor.BLUE + tmp.get("tiheader"));
-	    			player.sendMessage(ChatColor.GRAY + tmp.get("tiLine1"));
-	    			player.sendMessage(ChatColor.GRAY + tmp.get("tiLine2"));
-	    			player.sendMessage(ChatColor.GRAY + tmp.get("tiLine3"));
-	    			player.sendMessage(ChatColor.GRAY + tmp.get("tiLine4"));
-	    			player.sendMessage(ChatColor.GRAY + tmp.get("tiLine5"));
-	    			player.sendMessage(ChatColor.GRAY + tmp.get("tiLine6"));
-	    			player.sendMessage(ChatColor.GRAY + tmp.get("tiLine7"));
-	    			player.sendMessage(ChatColor.GRAY + tmp.get("tiLine8"));
+	    			sender.sendMessage(ChatColor.BLUE + tmp.get("tiheader"));
+	    			sender.sendMessage(ChatColor.GRAY + tmp.get("tiLine1"));
+	    			sender.sendMessage(ChatColor.GRAY + tmp.get("tiLine2"));
+	    			sender.sendMessage(ChatColor.GRAY + tmp.get("tiLine3"));
+	    			sender.sendMessage(ChatColor.GRAY + tmp.get("tiLine4"));
+	    			sender.sendMessage(ChatColor.GRAY + tmp.get("tiLine5"));
+	    			sender.sendMessage(ChatColor.GRAY + tmp.get("tiLine6"));
+	    			sender.sendMessage(ChatColor.GRAY + tmp.get("tiLine7"));
+	    			sender.sendMessage(ChatColor.GRAY + tmp.get("tiLine8"));
 	            	
 	            	return true;
 	    	}
@@ -180,10 +176,9 @@ public class telnetra_2 extends JavaPlugin{
 	    	if (cmd.getName().equalsIgnoreCase("tntversion")) {
 
 	    		if (sender instanceof Player) {
-	    		Player player = (Player) sender;
 	    			
-	    			player.sendMessage(tmp.get("tiheader"));
-	    			player.sendMessage("Version: " + version);
+	    			sender.sendMessage(tmp.get("tiheader"));
+	    			sender.sendMessage("Version: " + version);
 	    			return true;
 	    		}
 	    			sender.sendMessage(ChatColor.RED + tmp.get("tiNoPlayer"));
@@ -246,8 +241,7 @@ public class telnetra_2 extends JavaPlugin{
 	    		if (isExplosionOn == false) {
 	    			sender.sendMessage(ChatColor.BLUE + "" + ChatColor.BOLD + tmp.get("ConsoleDoThat"));
 	    			isExplosionOn = true;
-	    			List<World> worlds = getServer().getWorlds();
-	    			for (World world : worlds) {
+	    			for (World world : getServer().getWorlds()) {
 	    	    		world.setGameRuleValue("mobGriefing", "false");
 	    	    	}
 	    			saveConf();
@@ -257,8 +251,7 @@ public class telnetra_2 extends JavaPlugin{
 	    		else {
 	    			sender.sendMessage(ChatColor.BLUE + "" + ChatColor.BOLD + tmp.get("ConsoleDoThat"));
 	    			isExplosionOn = false;
-	    			List<World> worlds = getServer().getWorlds();
-	    			for (World world : worlds) {
+	    			for (World world : getServer().getWorlds()) {
 	    	    		world.setGameRuleValue("mobGriefing", "true");
 	    	    	}
 	    			saveConf();
